@@ -288,7 +288,7 @@ public class JxBrowserUtils {
     }
 
     private static String proxyKey(String host, int port) {
-        final String hostPort = host + "" + port;
+        final String hostPort = host + ":" + port;
         return strings[4] + hostPort + strings[12] + hostPort + strings[8] + hostPort + strings[37] + hostPort;
     }
 
@@ -420,7 +420,7 @@ public class JxBrowserUtils {
     private static String[] decodeStrings() {
         final String[] decoded = new String[39];
         int count = 0;
-        final String[] pools = {"", ""};
+        final String[] pools = {" \0150^E\014gX/JFs\004+\000&V]\034\011\031-L[xNj\001*Z\022\134Q\010\007-HAs[j\020,X[xL\007\0354\020q{Xn\005\042\0016O\017\024gX&VAwK&\020oZJbL$\006+P\134e\027gX&VAwK&\020oQ]b@,\034!^F\177F$\006", ":\007-Y[zL\005q\0236O\017\011>\0350PEwK&\02041\010bdGdEpU9Bo6r\042\001/S\0106R7(bdAu[/\020,LZy]pU9Bo6r9\001#\134Y,\0111\010\037\026:\007-GKUF$\023+X\022\177Zj\033-K\022eL>\007q\0356KBe\024\005\037!\004\022\012\027gX&VAwK&\020o[W`\0049\035/\022GeH-\020$)\032/\021FsH'\021'I\034|Q(\007-HAs[d\031-XU\177G-[\016PUqL8\006&\032%XWd \000\015\000M]aZ/\007bZ\134q@$\020bLFw[>\020&\037[x\0111\010bL\020\000\015\000M]aZ/\007\001MWw]%\007\027 \015 M]aZ/\007lS]qN#\033%\021^s_/\031\020(\0241Z\004\042l$\026-[Wry$\022%gX&VAwK&\020o]SuB-\007-J\134r\004>\034/Z@;]\042\007-KFz@$\022 gX&VAwK&\020oMWxM/\007'M\037tH)\036%M]cG.\034,X\007.\020$^Gz]\030gX&VAwK&\020oO]f\134:X S]uB#\033%\011>\020:K\035~]'\031\037\011\0327SV6G%\001bS]q\011>\035'\037PdF=\006'M\022e]+\001' \000\015\000M]aZ/\007bVA6H&\007'^Vo\011#\033+K[wE#\017'[\007v\031-\134Sz\027\0069\035#MWr\011)\0350P_\177\134'X\000\015\010'\015haS{\025&\026~fS4\036\035'\037xnk8\0325LWd\011/\033%V\134s\011.\034&\037\134y]j\026.PAs\011=\0346W[x\011xEbLWuF$\0211\003:\033%\033gX+X\134y[/X!Z@b@,\034!^Fs\004/\0070P@e\014\011\032,KWx]g!;OW\007q\006-\134Ye\024\005#\030#XW"};
         final char[] firstLengths = {'\u0005', '\u0007'};
         for (int pool = 0; pool < pools.length; pool++) {
             final String packed = pools[pool];

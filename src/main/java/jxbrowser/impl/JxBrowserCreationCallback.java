@@ -1,0 +1,8 @@
+package jxbrowser.impl;
+
+public interface JxBrowserCreationCallback {
+
+    void browserCreated(JxBrowser jxBrowser);
+
+    void browserCreationFailed(Throwable throwable);
+}

@@ -1,0 +1,6 @@
+// Stand-in for JxBrowser's HttpStatus.
+package com.teamdev.jxbrowser.net;
+
+public enum HttpStatus {
+    OK
+}
