@@ -11,7 +11,6 @@ import com.teamdev.jxbrowser.engine.ProprietaryFeature;
 import com.teamdev.jxbrowser.engine.RenderingMode;
 import com.teamdev.jxbrowser.engine.event.EngineCrashed;
 import com.teamdev.jxbrowser.event.Subscription;
-import com.teamdev.jxbrowser.net.ByteData;
 import com.teamdev.jxbrowser.net.HttpHeader;
 import com.teamdev.jxbrowser.net.HttpStatus;
 import com.teamdev.jxbrowser.net.Scheme;
@@ -122,7 +121,6 @@ public class JxBrowserUtils {
                     .chromiumDir(chromiumDir.toPath())
                     .language(Language.ENGLISH_US)
                     .allowFileAccessFromFiles()
-                    .disableWebSecurity()
                     .disableChromiumTraffic()
                     .disableGpu()
                     .enableAutoplay()
@@ -153,7 +151,7 @@ public class JxBrowserUtils {
 
                     if (maybeUploadData.isPresent()) {
                         final Supplier<byte[]> getData;
-                        if (maybeUploadData.get() instanceof ByteData) {
+                        if (!(maybeUploadData.get() instanceof TextData)) {
                             getData = () -> maybeUploadData.get().bytes();
                         } else {
                             final String text = ((TextData) maybeUploadData.get()).data();

@@ -162,6 +162,8 @@ public class JxBrowserUtilsTest {
         assertEquals("<p>text</p>", jxBrowser.getHtml());
         browser.loadUrl("jxraw://bytes", ByteData.of("bytes".getBytes(StandardCharsets.UTF_8)));
         assertEquals("bytes", jxBrowser.getHtml());
+        browser.loadUrl("jxraw://form", () -> "a=1".getBytes(StandardCharsets.UTF_8));
+        assertEquals("a=1", jxBrowser.getHtml());
         browser.loadUrl("jxraw://none", null);
         assertEquals("", jxBrowser.getHtml());
     }

@@ -50,10 +50,6 @@ public final class EngineOptions {
             return this;
         }
 
-        public Builder disableWebSecurity() {
-            return this;
-        }
-
         public Builder disableChromiumTraffic() {
             return this;
         }
