@@ -177,7 +177,7 @@ public class JxBrowserUtils {
                     .enableProprietaryFeature(ProprietaryFeature.H_264)
                     .build();
 
-                a.a(engineOptions.userDataDir().toFile());
+                JxBrowserProfiles.mkdirs(engineOptions.userDataDir().toFile());
 
                 JxBrowserUtils.engine = Engine.newInstance(engineOptions);
 
@@ -222,7 +222,7 @@ public class JxBrowserUtils {
     }
 
     private static Profile createProfile(JxBrowserId jxBrowserId) {
-        final String profileName = a.a(jxBrowserId);
+        final String profileName = JxBrowserProfiles.nameOf(jxBrowserId);
         final Profile profile = JxBrowserUtils.engine.profiles().list()
             .stream()
             .filter(p -> p.name().equals(profileName))

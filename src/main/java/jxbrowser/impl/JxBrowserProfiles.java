@@ -2,13 +2,13 @@ package jxbrowser.impl;
 
 import java.io.File;
 
-class a {
+class JxBrowserProfiles {
 
-    static void a(File userDataDir) {
+    static void mkdirs(File userDataDir) {
         userDataDir.mkdirs();
     }
 
-    static String a(JxBrowserId jxBrowserId) {
+    static String nameOf(JxBrowserId jxBrowserId) {
         return jxBrowserId.getGid() + "_" + Integer.toHexString(jxBrowserId.getBrowserConfiguration().hashCode());
     }
 }
