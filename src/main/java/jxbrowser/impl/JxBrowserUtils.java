@@ -310,9 +310,9 @@ public class JxBrowserUtils {
         return JxBrowserUtils.create(strings[23], jxBrowserConfiguration);
     }
 
-    public static JxBrowser create(String guid, JxBrowserConfiguration jxBrowserConfiguration) {
+    public static JxBrowser create(String gid, JxBrowserConfiguration jxBrowserConfiguration) {
         try {
-            return JxBrowserUtils.createBrowser(guid, jxBrowserConfiguration);
+            return JxBrowserUtils.createBrowser(gid, jxBrowserConfiguration);
         } catch (final Throwable e) {
             throw new RuntimeException(e);
         }
@@ -338,7 +338,7 @@ public class JxBrowserUtils {
         rootLogger.addHandler(new SLF4JBridgeHandler());
     }
 
-    public static void logErrorBrowserStateSilently(JxBrowser jxBrowser, Logger LOGGER, String message, Throwable throwable) {
+    public static void logErrorBrowserStateSilently(JxBrowser jxBrowser, Logger logger, String message, Throwable throwable) {
         try {
             final String html64 = Base64.getEncoder().encodeToString(jxBrowser.getHtml().getBytes(StandardCharsets.UTF_8));
 
@@ -347,22 +347,22 @@ public class JxBrowserUtils {
 
             final String errorStack = JxBrowserUtils.stackTraceOf(throwable);
 
-            LOGGER.error(MARKER, strings[10],
+            logger.error(MARKER, strings[10],
                 message,
                 jxBrowser.getCurrentLocation(),
                 html64,
                 screenShot64,
                 errorStack);
         } catch (final NullPointerException | IOException | IllegalArgumentException | IllegalStateException e) {
-            LOGGER.error(strings[26], e);
+            logger.error(strings[26], e);
         }
 
     }
 
     private static String toBase64Png(@NotNull BufferedImage image) throws IOException {
-        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-        ImageIO.write(Objects.requireNonNull(image, strings[38]), strings[34], byteArrayOutputStream2);
-        return Base64.getEncoder().encodeToString(byteArrayOutputStream2.toByteArray());
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        ImageIO.write(Objects.requireNonNull(image, strings[38]), strings[34], byteArrayOutputStream);
+        return Base64.getEncoder().encodeToString(byteArrayOutputStream.toByteArray());
     }
 
     public static BufferedImage fromBase64ToImagePNG(@NotNull String base64EncodedPng) throws IOException {
