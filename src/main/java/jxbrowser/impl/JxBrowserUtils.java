@@ -82,7 +82,7 @@ public class JxBrowserUtils {
         boolean allowExtensionSwitch
     ) throws ReflectiveOperationException {
         synchronized (profiles) {
-            if ((JxBrowserUtils.engine == null || JxBrowserUtils.engine.isClosed())) {
+            if (JxBrowserUtils.engine == null || JxBrowserUtils.engine.isClosed()) {
                 initialized = false;
                 profiles.clear();
                 JxBrowserUtils.initialize(jxDir, proxyConfig, createDebugging, allowExtensionSwitch);
@@ -366,7 +366,7 @@ public class JxBrowserUtils {
     }
 
     public static BufferedImage fromBase64ToImagePNG(@NotNull String base64EncodedPng) throws IOException {
-        byte[] imageBytes = Base64.getDecoder().decode((Objects.requireNonNull(base64EncodedPng, strings[20])).getBytes());
+        byte[] imageBytes = Base64.getDecoder().decode(Objects.requireNonNull(base64EncodedPng, strings[20]).getBytes());
         return ImageIO.read(new ByteArrayInputStream(imageBytes));
     }
 
